@@ -1,0 +1,8 @@
+package com.template.common.data.net
+
+/**
+ * Holds News items in data; reached from FeedWarp as feed.data.
+ */
+data class Feed(
+    var data: List<News>
+)

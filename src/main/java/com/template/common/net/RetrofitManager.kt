@@ -1,0 +1,181 @@
+package com.template.common.net
+
+import android.util.Log
+
+import com.template.common.data.net.DescContent
+import com.template.common.data.net.News
+import com.template.common.data.net.NewsDetail
+import com.template.common.data.net.Product
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+
+import java.util.concurrent.TimeUnit
+
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+
+/**
+ * Every request subscription is collected in one CompositeDisposable.
+ */
+object RetrofitManager {
+
+    private const val URL = "https://app-market.niuyan.com/"
+
+    private const val CLIENT_ID = "YOUR_CLIENT_ID"
+
+    private val mCompositeDisposable by lazy {
+        CompositeDisposable()
+    }
+
+    private var retrofit: Retrofit? = null
+
+    /**
+     * Retrofit is built once, but create() returns a new ApiService proxy on each call.
+     */
+    private fun getApi(): ApiService {
+        if (retrofit == null) {
+            retrofit = createRetrofit()
+        }
+        return retrofit!!.create(ApiService::class.java)
+    }
+
+    private fun createRetrofit(): Retrofit {
+        val okHttpClient = createOkHttpClient()
+        return Retrofit.Builder()
+            .baseUrl(URL)
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .client(okHttpClient)
+            .build()
+    }
+
+    private fun createOkHttpClient(): OkHttpClient {
+        //添加一个log拦截器,打印所有的log
+        val httpLoggingInterceptor = HttpLoggingInterceptor(HttpLoggingInterceptor.Logger { message ->
+            Log.d("RetrofitManager", message)
+        })
+        //可以设置请求过滤的水平,body,basic,headers
+        httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+        // Read, write and connect each time out after 30 seconds. BODY level logs whole request
+        // and response bodies.
+        return OkHttpClient.Builder().apply {
+            readTimeout(30, TimeUnit.SECONDS)      //设置超时时间
+            writeTimeout(30, TimeUnit.SECONDS)
+            connectTimeout(30, TimeUnit.SECONDS)
+            addInterceptor(httpLoggingInterceptor)
+        }.build()
+    }
+
+    fun loadNews(column: String, type: String, page: Int, sub: (List<News>) -> Unit) {
+        mCompositeDisposable.add(getApi().loadNews(column, type, page)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread(),)
+            .subscribe(
+                {
+                    // Results arrive on the main thread. On error the callback gets an empty list,
+                    // so a failure looks the same as no data.
+                    sub.invoke(it.result.data)
+                },
+                {
+                    sub.invoke(ArrayList())
+                }
+            )
+        )
+    }
+
+    /**
+     * On failure the callback is never invoked and the error is only logged.
+     */
+    fun loadNewsDetail(url: String, sub: (NewsDetail) -> Unit) {
+        mCompositeDisposable.add(getApi().loadNewsDetail(url)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread(),)
+            .subscribe(
+                {
+                    sub.invoke(it.result.data)
+                },
+                { e -> Log.d("RetrofitManager", e.message) }
+            )
+        )
+    }
+
+    /**
+     * pageSize has a default and comes before the trailing lambda, so callers can omit it.
+     */
+    fun searchNews(query: String, page: Int, pageSize: Int = 10, sub: (List<News>) -> Unit) {
+        mCompositeDisposable.add(getApi().searchNews(query, page, pageSize)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread(),)
+            .subscribe(
+                {
+                    // Search responses carry the list directly in data, unlike loadNews, which
+                    // reads result.data.
+                    sub.invoke(it.data)
+                },
+                {
+                    sub.invoke(ArrayList())
+                }
+            )
+        )
+    }
+
+    fun loadProductList(page: Int, pageSize: Int, query: String, sort: String, sub: (List<Product>) -> Unit) {
+        // The order differs from this method's parameters: sort is passed before query.
+        mCompositeDisposable.add(getApi().loadProductList(
+            CLIENT_ID,
+            page,
+            pageSize,
+            sort,
+            query
+        ).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread(),)
+            .subscribe(
+                {
+                    sub.invoke(it.data)
+                },
+                {
+                    sub.invoke(ArrayList())
+                }
+            ))
+    }
+
+    /**
+     * This overload fetches products by an id string instead of by page.
+     */
+    fun loadProductList(toaIds: String, sub: (List<Product>) -> Unit) {
+        mCompositeDisposable.add(getApi().loadProductList(CLIENT_ID, toaIds)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread(),)
+            .subscribe(
+                {
+                    sub.invoke(it.data)
+                },
+                {
+                    sub.invoke(ArrayList())
+                }
+            )
+        )
+    }
+
+    /**
+     * As in loadNewsDetail, errors are only logged and sub is not called.
+     */
+    fun loadDescContent(data: String, sub: (DescContent) -> Unit) {
+        mCompositeDisposable.add(getApi().loadDescContent(data)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread(),)
+            .subscribe(
+                {
+                    sub.invoke(it.data)
+                },
+                { e -> Log.d("RetrofitManager", e.message) }
+            )
+        )
+    }
+}
