@@ -1,5 +1,9 @@
 package com.syrifen.template.ext
 
+import android.content.Context
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.RecyclerView
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -42,4 +46,13 @@ fun Long.timeFormat(): String {
     } else {
         SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(this * 1000)
     }
+}
+
+/**
+ * 添加分割线
+ */
+fun RecyclerView.addDivider(context: Context, drawableRes: Int) {
+    val divider = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
+    divider.setDrawable(ContextCompat.getDrawable(context, drawableRes)!!)
+    addItemDecoration(divider)
 }

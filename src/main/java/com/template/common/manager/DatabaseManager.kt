@@ -44,7 +44,7 @@ object DatabaseManager {
         mDaoSession = mDaoMaster.newSession()
     }
 
-    fun getGreenDaoSession(): DaoSession {
+    val greenDaoSession: DaoSession get() {
         if (::mDaoSession.isInitialized) {
             return mDaoSession
         }

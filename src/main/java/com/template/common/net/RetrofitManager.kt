@@ -48,7 +48,7 @@ object RetrofitManager {
     private fun createRetrofit(): Retrofit {
         val okHttpClient = createOkHttpClient()
         return Retrofit.Builder()
-            .baseUrl(URL)
+            .baseUrl(System.getProperty("api.url", URL))
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(okHttpClient)
@@ -80,7 +80,7 @@ object RetrofitManager {
                 {
                     // Results arrive on the main thread. On error the callback gets an empty list,
                     // so a failure looks the same as no data.
-                    sub.invoke(it.result.data)
+                    sub.invoke(it.feed.data)
                 },
                 {
                     sub.invoke(ArrayList())
@@ -98,7 +98,7 @@ object RetrofitManager {
             .observeOn(AndroidSchedulers.mainThread(),)
             .subscribe(
                 {
-                    sub.invoke(it.result.data)
+                    sub.invoke(it.result.data[0])
                 },
                 { e -> Log.d("RetrofitManager", e.message) }
             )
@@ -115,7 +115,7 @@ object RetrofitManager {
             .subscribe(
                 {
                     // Search responses carry the list directly in data, unlike loadNews, which
-                    // reads result.data.
+                    // reads feed.data.
                     sub.invoke(it.data)
                 },
                 {

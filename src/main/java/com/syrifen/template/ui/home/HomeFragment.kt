@@ -10,7 +10,7 @@ import com.syrifen.template.R
 import com.syrifen.template.ui.product.ProductFragment
 import com.syrifen.template.widget.HomeHeaderLayout
 import com.google.android.material.tabs.TabLayout
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.template.common.adapter.FragmentViewPagerAdapter
 import com.template.common.base.BaseFragment
 import com.template.common.data.json.GongGao
@@ -37,7 +37,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         // Page order must match the tab order in tlBangDan: index 0 is the product list, index 1
         // the news list.
         val listFragment = listOf(
-            ProductFragment.getInstance("期货交易", "sale_num_desc", isShowTitle = false),
+            ProductFragment.getInstance("期货交易", "sale_num_desc", isEnableRefresh = false),
             ARouterUtil.newNewsFragment("news_future", "futuremarket", false)
         )
 

@@ -91,7 +91,7 @@ class ProductFragment : BaseListFragment() {
         super.setListener()
         // Tapping the field opens the search screen instead of accepting typing here.
         requireView().findViewById<CommonTitleBar>(R.id.titleBar).centerSearchEditText.setOnClickListener {
-            startARouterActivity("/ui/search/SearchActivity")
+            startARouterActivity(ARouterUtil.ACTIVITY_SEARCH)
         }
     }
     override fun loadData() {

@@ -42,7 +42,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
         initSearchHistory()
         //搜索结果
         val fragments: List<Fragment> = listOf(
-            ProductFragment.getInstance(hasIntegral = true),
+            ProductFragment.getInstance(isSearch = true),
             ARouterUtil.newNewsFragment(isSearch = true)
         )
         vpSearchResult.adapter = FragmentActivityViewPagerAdapter(this, fragments)

@@ -29,8 +29,7 @@ class ChapterFragment : BaseFragment() {
     private var isPreView = false
     private var isKaoShi = false
     private var fontSizeOffset = 0
-    override val layoutId: Int
-        get() = R.layout.fragment_chapter
+    override fun getLayoutId(): Int = R.layout.fragment_chapter
 
     /**
      * Reads mProblem, so init must be called before the view is created or the lateinit access
@@ -85,9 +84,9 @@ class ChapterFragment : BaseFragment() {
         }
 
         // Adapter flags are set before updateData so the first bind already uses them.
-        mAdapter.isPreView = isPreView
+        mAdapter.setPreView(isPreView)
         mAdapter.setDayNightMode(isDay)
-        mAdapter.fontSizeOffset = fontSizeOffset
+        mAdapter.setFontSizeOffset(fontSizeOffset)
 
         mAdapter.updateData(list)
 

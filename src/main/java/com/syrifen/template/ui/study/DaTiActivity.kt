@@ -356,10 +356,10 @@ class DaTiActivity : BaseActivity() {
         titleBar.leftImageButton.setOnClickListener {
             val exitDaTiDialog = ExitDaTiDialog(this)
             exitDaTiDialog.setTime(tvShiJian.text.toString())
-            exitDaTiDialog.setOnNextClick {
+            exitDaTiDialog.onNextClick = {
                 isShowDialog = false
             }
-            exitDaTiDialog.setOnFinishClick {
+            exitDaTiDialog.onFinishClick = {
                 // Study time accumulates per calendar day. Each finish adds this session's
                 // timeMillis to the day's total.
                 val key =
@@ -396,10 +396,10 @@ class DaTiActivity : BaseActivity() {
                 }
             }
             finishDaTiDialog.setNotAnswerCount(notAnswerList.size)
-            finishDaTiDialog.setOnNextClick {
+            finishDaTiDialog.onNextClick = {
                 isShowDialog = false
             }
-            finishDaTiDialog.setOnFinishClick {
+            finishDaTiDialog.onFinishClick = {
 
                 val key =
                     "studyTime-${SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis())}"

@@ -130,9 +130,9 @@ class DaTiKaActivity : BaseActivity() {
                 }
             }
             dialog.setNotAnswerCount(notAnswers.size)
-            dialog.setOnNextClick {
+            dialog.onNextClick = {
             }
-            dialog.setOnFinishClick {
+            dialog.onFinishClick = {
                 // One key per calendar day, so this session's time adds onto whatever today
                 // already holds.
                 val key = "studyTime-" + dateFormatYYYYMMDD.format(System.currentTimeMillis())

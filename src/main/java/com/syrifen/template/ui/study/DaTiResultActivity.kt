@@ -102,14 +102,16 @@ class DaTiResultActivity : BaseActivity() {
             when (type) {
                 1, 3 -> {
                     startActivity(
-                        Intent(this@DaTiResultActivity, CatalogListActivity::class.java))
+                        Intent(this@DaTiResultActivity, CatalogListActivity::class.java).putExtra("type",
+                            if (type == 1) CatalogListActivity.TYPE_SECTION else CatalogListActivity.TYPE_SUBJECT))
                 }
                 4 -> {
                     // Type 4 clears every answer and persists the cleared list before returning to
                     // the catalog.
                     list.forEach { it.myAnswer = "" }
                     DBDataManager.insertOrReplaceInTx(list)
-                    startActivity(Intent(this@DaTiResultActivity, CatalogListActivity::class.java))
+                    startActivity(Intent(this@DaTiResultActivity, CatalogListActivity::class.java)
+                        .putExtra("type", CatalogListActivity.TYPE_EXAM))
                 }
                 else -> ARouterUtil.toMainActivity()
             }

@@ -150,9 +150,9 @@ class PreViewActivity : BaseActivity() {
         tvShiJian.visibility = View.GONE
         tvShouChang.setOnClickListener {
             if (isCollection) {
-                // Un-collecting removes the id's text from the string and saves it right away.
-                collectionStr =
-                    collectionStr.replace(list[mViewPager2.currentItem].id.toString(), "")
+                // Un-collecting drops the id from the comma-separated ids and saves them right away.
+                val currentId = list[mViewPager2.currentItem].id.toString()
+                collectionStr = collectionStr.split(",").filter { it != currentId }.joinToString(",")
                 SPUtils.put(this, "collection", collectionStr)
                 isCollection = false
                 tvShouChang.isSelected = false
@@ -242,9 +242,9 @@ class PreViewActivity : BaseActivity() {
         // Reloads the saved string on every page change, so each toggle edits what is currently
         // stored under "collection".
         collectionStr = SPUtils.getString(this, "collection")
-        // The current question counts as collected when its id text appears anywhere in the stored
-        // comma-separated id string.
-        isCollection = collectionStr.contains(list[mViewPager2.currentItem].id.toString())
+        // The current question counts as collected when its id is one of the stored
+        // comma-separated ids.
+        isCollection = collectionStr.split(",").contains(list[mViewPager2.currentItem].id.toString())
         tvShouChang.isSelected = isCollection
     }
 

@@ -1,0 +1,31 @@
+// Stand-in for MagicIndicator (net.lucode.hackware:magicindicator), which no registry serves: shows its
+// navigator and passes the pager's scroll and selection to it.
+package net.lucode.hackware.magicindicator
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.FrameLayout
+import net.lucode.hackware.magicindicator.abs.IPagerNavigator
+
+class MagicIndicator(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+    var navigator: IPagerNavigator? = null
+        set(value) {
+            field = value
+            removeAllViews()
+            if (value is View) addView(value, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+            value?.onAttachToMagicIndicator()
+        }
+
+    fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        navigator?.onPageScrolled(position, positionOffset, positionOffsetPixels)
+    }
+
+    fun onPageSelected(position: Int) {
+        navigator?.onPageSelected(position)
+    }
+
+    fun onPageScrollStateChanged(state: Int) {
+        navigator?.onPageScrollStateChanged(state)
+    }
+}
