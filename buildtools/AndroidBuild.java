@@ -6,7 +6,7 @@
  * 2. copies each AAR's res/ with the rewrites that aapt v1 needs, and declares every @+id they use;
  * 3. runs Debian's aapt v1 into android/resources.ap_ (resources, manifest and assets) and R.txt;
  * 4. writes R classes: the full one for the app package, subclasses for the other packages;
- * 5. writes Robolectric's com/android/tools/test_config.properties.
+ * 5. writes Robolectric's com/android/tools/test_config.properties (and makes the tests' tmp dir).
  */
 import java.io.*;
 import java.nio.charset.StandardCharsets;
@@ -88,6 +88,7 @@ public class AndroidBuild {
 
         writeRClasses(android.resolve("R.txt"), build.resolve("generated-sources/r"), packages);
 
+        Files.createDirectories(build.resolve("tmp"));
         Path config = build.resolve("test-classes/com/android/tools/test_config.properties");
         Files.createDirectories(config.getParent());
         writeIfChanged(config,

@@ -1,0 +1,72 @@
+package com.syrifen.template
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.template.user.activity.LoginActivity
+import org.junit.After
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.ApiServer
+
+/**
+ * The app as a user starts it: MyApplication (run by Robolectric before each test), the
+ * stand-in API server on loopback, screens opened from the intents the app starts.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    init {
+        ApiServer.start()
+    }
+
+    val app: MyApplication get() = RuntimeEnvironment.getApplication() as MyApplication
+
+    @After
+    fun tearDownARouter() {
+        // ARouter keeps its state in statics: reset it so that the next test's app is used.
+        ARouter.openDebug()
+        ARouter.getInstance().destroy()
+    }
+
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
+        Robolectric.buildActivity(cls, intent).setup().get()
+
+    /** Starts the activity that the app asked for last, as Android would. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> next(): T {
+        val intent = shadowOf(app).nextStartedActivity ?: error("no activity started")
+        return launch(Class.forName(intent.component!!.className) as Class<T>, intent)
+    }
+
+    fun nextName(): String? = shadowOf(app).nextStartedActivity?.component?.shortClassName?.substringAfterLast('.')
+
+    /** Runs the main looper until the condition holds (network and database work ends there). */
+    fun waitFor(condition: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        error("condition not met")
+    }
+
+    fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+    fun Activity.click(id: Int) {
+        findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Signs in with the test account on the login screen. */
+    fun signIn(login: LoginActivity = launch(LoginActivity::class.java)) {
+        login.findViewById<TextView>(R.id.etPhone).text = "18512345678"
+        login.findViewById<TextView>(R.id.etPassword).text = "testaccount"
+        login.click(R.id.btnLogin)
+    }
+}
