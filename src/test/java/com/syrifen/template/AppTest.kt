@@ -6,6 +6,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.bumptech.glide.Glide
+import com.template.common.manager.DatabaseManager
 import com.template.user.activity.LoginActivity
 import org.junit.After
 import org.junit.runner.RunWith
@@ -14,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ApiServer
+import java.io.File
 
 /**
  * The app as a user starts it: MyApplication (run by Robolectric before each test), the
@@ -28,10 +31,22 @@ abstract class AppTest {
     val app: MyApplication get() = RuntimeEnvironment.getApplication() as MyApplication
 
     @After
-    fun tearDownARouter() {
-        // ARouter keeps its state in statics: reset it so that the next test's app is used.
+    fun tearDown() {
+        // ARouter and Glide keep their state in statics: reset it so that the next test's app is used.
         ARouter.openDebug()
         ARouter.getInstance().destroy()
+        Glide.tearDown()
+        // So does the open database (a static session): put the bundled bank back for the next app.
+        DatabaseManager.greenDaoSession.run {
+            val f = File(app.cacheDir, "bank").apply { writeBytes(app.assets.open("qh.sqlite3").readBytes()) }
+            database.execSQL("ATTACH ? AS f", arrayOf(f.path))
+            listOf("USER", "MESSAGE", "SEARCH_HISTORY", "LIKE", "PROBLEM").forEach {
+                database.execSQL("DELETE FROM \"$it\"")
+                database.execSQL("INSERT INTO \"$it\" SELECT * FROM f.\"$it\"")
+            }
+            database.execSQL("DETACH f")
+            clear()
+        }
     }
 
     fun <T : Activity> launch(cls: Class<T>, intent: Intent = Intent(app, cls)): T =

@@ -15,8 +15,6 @@ object UserManager {
      */
     fun init(context: Context) {
         val id = SPUtils.getLong(context, SPKeys.getUserInfoKey(context))
-        if (id != 0L) {
-            mUser = DBDataManager.getUserDataById(id)
-        }
+        mUser = if (id != 0L) DBDataManager.getUserDataById(id) else null
     }
 }
