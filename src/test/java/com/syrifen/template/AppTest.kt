@@ -7,7 +7,9 @@ import android.view.View
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
+import com.luck.picture.lib.tools.ToastUtils
 import com.template.common.manager.DatabaseManager
+import com.template.common.utils.LiveDataBus
 import com.template.user.activity.LoginActivity
 import org.junit.After
 import org.junit.runner.RunWith
@@ -36,6 +38,10 @@ abstract class AppTest {
         ARouter.openDebug()
         ARouter.getInstance().destroy()
         Glide.tearDown()
+        // So do the event bus (earlier screens must not hear the next test's events) and the tip
+        // helper (it drops a tip shown within 1.5 s of the last).
+        (LiveDataBus::class.java.getDeclaredField("bus").apply { isAccessible = true }.get(LiveDataBus.get()) as MutableMap<*, *>).clear()
+        ToastUtils::class.java.getDeclaredField("lastToastTime").apply { isAccessible = true }.setLong(null, 0)
         // So does the open database (a static session): put the bundled bank back for the next app.
         DatabaseManager.greenDaoSession.run {
             val f = File(app.cacheDir, "bank").apply { writeBytes(app.assets.open("qh.sqlite3").readBytes()) }

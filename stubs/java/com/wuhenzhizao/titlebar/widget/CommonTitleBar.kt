@@ -37,7 +37,7 @@ class CommonTitleBar(context: Context, attrs: AttributeSet? = null) : RelativeLa
         leftImageButton.background = null
         leftImageButton.setPadding(pad, 0, pad, 0)
         leftImageButton.visibility = if (showLeft) View.VISIBLE else View.GONE
-        addView(leftImageButton, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT).apply {
+        addView(leftImageButton, LayoutParams(LayoutParams.WRAP_CONTENT, pad * 4).apply {
             addRule(ALIGN_PARENT_LEFT)
         })
 
@@ -46,7 +46,7 @@ class CommonTitleBar(context: Context, attrs: AttributeSet? = null) : RelativeLa
         rightTextView.gravity = Gravity.CENTER
         rightTextView.setPadding(pad, 0, pad, 0)
         rightTextView.visibility = if (rightText != null) View.VISIBLE else View.GONE
-        addView(rightTextView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT).apply {
+        addView(rightTextView, LayoutParams(LayoutParams.WRAP_CONTENT, pad * 4).apply {
             addRule(ALIGN_PARENT_RIGHT)
         })
 

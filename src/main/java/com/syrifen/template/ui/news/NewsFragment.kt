@@ -56,7 +56,7 @@ class NewsFragment : BaseListFragment() {
 
     override fun initLiveDataBus() {
         super.initLiveDataBus()
-        LiveDataBus.get().with("to_search", String::class.java).observe(this, object :
+        if (isSearch) LiveDataBus.get().with("to_search", String::class.java).observe(this, object :
             Observer<String?> {
             override fun onChanged(o: String?) {
                 // A new keyword restarts from the first page so results are not appended to the

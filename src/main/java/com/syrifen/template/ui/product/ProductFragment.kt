@@ -75,7 +75,7 @@ class ProductFragment : BaseListFragment() {
 
     override fun initLiveDataBus() {
         super.initLiveDataBus()
-        LiveDataBus.get().with("to_search", String::class.java).observe(this, object :
+        if (isSearch) LiveDataBus.get().with("to_search", String::class.java).observe(this, object :
             Observer<String> {
             override fun onChanged(o: String?) {
                 page = 1
