@@ -1,7 +1,6 @@
 package com.template.common.base
 
 import android.view.View
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.syrifen.template.R
@@ -31,37 +30,11 @@ abstract class BaseListFragment : BaseFragment() {
         recyclerView = view.findViewById(R.id.recyclerView)
 
         adapter = initAdapter()
-        adapter.seOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
-            override fun onItemClick(view: View, position: Int) {
-                this@BaseListFragment.onItemClick(view, position)
-            }
-        })
-        recyclerView.layoutManager = LinearLayoutManager(requireContext())
-        recyclerView.adapter = adapter
-
-        refreshLayout.setOnRefreshListener {
-            page = 1
-            loadData()
-        }
-        refreshLayout.setOnLoadMoreListener {
-            page++
+        bindList(refreshLayout, recyclerView, adapter, ::onItemClick) { nextPage ->
+            page = if (nextPage) page + 1 else 1
             loadData()
         }
     }
 
-    /**
-     * 第1页替换数据，之后追加；不足一页时不再加载更多
-     */
-    fun refreshData(list: List<*>?) {
-        val data = list ?: emptyList<Any>()
-        val noMoreData = data.size < pageSize
-        if (page == 1) {
-            adapter.updateData(data)
-            refreshLayout.finishRefresh()
-            refreshLayout.setNoMoreData(noMoreData)
-        } else {
-            adapter.addData(data)
-            if (noMoreData) refreshLayout.finishLoadMoreWithNoMoreData() else refreshLayout.finishLoadMore()
-        }
-    }
+    fun refreshData(list: List<*>?) = showPage(refreshLayout, adapter, list, page, pageSize)
 }

@@ -5,13 +5,11 @@ import androidx.core.text.HtmlCompat
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.google.gson.Gson
 import com.syrifen.template.R
+import com.syrifen.template.ext.bindLike
 import com.syrifen.template.ext.timeFormat
 import com.template.common.base.BaseActivity
 import com.template.common.data.net.News
-import com.template.common.manager.DBDataManager
 import com.template.common.net.RetrofitManager
-import com.template.user.manager.UserManager
-import com.template.user.utils.ARouterUtil
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 
 /**
@@ -40,26 +38,8 @@ class NewsDetailActivity : BaseActivity() {
             findViewById<TextView>(R.id.tvTitle).text = title
             findViewById<TextView>(R.id.tvSource).text = author
             findViewById<TextView>(R.id.tvTime).text = timestamp.timeFormat()
-            UserManager.mUser?.let {
-                setLike(DBDataManager.loadLikeByLikeId(it.id, likeId(), TYPE) != null)
-            }
-        }
-    }
-
-    override fun setListener() {
-        findViewById<TextView>(R.id.tvLike).setOnClickListener {
-            val user = UserManager.mUser
-            if (user == null) {
-                ARouterUtil.toLoginActivity()
-                return@setOnClickListener
-            }
-            val like = DBDataManager.loadLikeByLikeId(user.id, likeId(), TYPE)
-            if (like == null) {
-                DBDataManager.insertLike(user.id, likeId(), TYPE, System.currentTimeMillis())
-            } else {
-                DBDataManager.deleteLike(like)
-            }
-            setLike(like == null)
+            // 点赞记录的likeId是整条资讯的json，点赞列表据此还原资讯
+            findViewById<TextView>(R.id.tvLike).bindLike(TYPE, Gson().toJson(news))
         }
     }
 
@@ -70,15 +50,6 @@ class NewsDetailActivity : BaseActivity() {
                     HtmlCompat.fromHtml(detail.content, HtmlCompat.FROM_HTML_MODE_LEGACY)
             }
         }
-    }
-
-    // 点赞记录的likeId是整条资讯的json，点赞列表据此还原资讯
-    private fun likeId(): String = Gson().toJson(news)
-
-    private fun setLike(isLike: Boolean) {
-        val tvLike = findViewById<TextView>(R.id.tvLike)
-        tvLike.isSelected = isLike
-        tvLike.text = if (isLike) "已点赞" else "点赞"
     }
 
     companion object {

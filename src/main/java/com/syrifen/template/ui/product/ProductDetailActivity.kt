@@ -7,13 +7,13 @@ import android.widget.TextView
 import androidx.core.text.HtmlCompat
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.syrifen.template.R
+import com.syrifen.template.ext.bindLike
 import com.template.common.base.BaseActivity
 import com.template.common.data.net.Product
 import com.template.common.manager.DBDataManager
 import com.template.common.net.RetrofitManager
 import com.template.common.utils.image.GlideImageLoader
 import com.template.user.manager.UserManager
-import com.template.user.utils.ARouterUtil
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 
 /**
@@ -58,26 +58,8 @@ class ProductDetailActivity : BaseActivity() {
             UserManager.mUser?.let {
                 // 浏览足迹，已有的只刷新时间
                 DBDataManager.insertLike(it.id, id.toString(), TYPE_FOOTPRINT, System.currentTimeMillis())
-                setLike(DBDataManager.loadLikeByLikeId(it.id, id.toString(), TYPE) != null)
             }
-        }
-    }
-
-    override fun setListener() {
-        findViewById<TextView>(R.id.tvLike).setOnClickListener {
-            val user = UserManager.mUser
-            if (user == null) {
-                ARouterUtil.toLoginActivity()
-                return@setOnClickListener
-            }
-            val likeId = product!!.id.toString()
-            val like = DBDataManager.loadLikeByLikeId(user.id, likeId, TYPE)
-            if (like == null) {
-                DBDataManager.insertLike(user.id, likeId, TYPE, System.currentTimeMillis())
-            } else {
-                DBDataManager.deleteLike(like)
-            }
-            setLike(like == null)
+            findViewById<TextView>(R.id.tvLike).bindLike(TYPE, id.toString())
         }
     }
 
@@ -88,12 +70,6 @@ class ProductDetailActivity : BaseActivity() {
                     HtmlCompat.fromHtml(desc.pcDescContent, HtmlCompat.FROM_HTML_MODE_LEGACY)
             }
         }
-    }
-
-    private fun setLike(isLike: Boolean) {
-        val tvLike = findViewById<TextView>(R.id.tvLike)
-        tvLike.isSelected = isLike
-        tvLike.text = if (isLike) "已点赞" else "点赞"
     }
 
     companion object {
