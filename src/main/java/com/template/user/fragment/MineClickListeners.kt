@@ -39,12 +39,7 @@ object NameClickListener : View.OnClickListener {
     }
 }
 
-object SignatureClickListener : View.OnClickListener {
-    override fun onClick(v: View) {
-        if (UserManager.mUser == null) {
-            ARouterUtil.toLoginActivity()
-        } else {
-            ARouterUtil.toUserInfoActivity(v.context)
-        }
-    }
-}
+/**
+ * 签名与昵称一样：未登录去登录，已登录去修改资料
+ */
+object SignatureClickListener : View.OnClickListener by NameClickListener
