@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager2.widget.ViewPager2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -34,8 +35,10 @@ import com.template.user.activity.WebActivity
 import com.template.user.manager.UserManager
 import com.template.user.utils.ARouterUtil
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar
+import io.reactivex.disposables.CompositeDisposable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -130,6 +133,11 @@ class ListsTest : AppTest() {
         f.refreshLayout.autoLoadMore()
         waitFor { f.rows.size == 20 }
         assertEquals(col("futuremarket").take(20), f.rows)
+        // Navigated to with no arguments, a news list keeps its defaults: no column, refresh on.
+        val bare = ARouter.getInstance().build(ARouterUtil.FRAGMENT_NEWS).navigation() as NewsFragment
+        main.supportFragmentManager.beginTransaction().add(android.R.id.content, bare).commitNow()
+        idle()
+        assertTrue(bare.column.isEmpty() && bare.refreshLayout.autoRefresh())
         tabs.getTabAt(2)!!.select()
         waitFor { main.list<NewsFragment>().any { it.rows == col("stock") } }
         val s = main.list<NewsFragment>().first { it.rows == col("stock") }
@@ -139,6 +147,8 @@ class ListsTest : AppTest() {
         val n = news.first { it["title"].asString == s.rows[0] }
         assertEquals(listOf(s.rows[0], n["author"].asString), listOf(d.text(R.id.tvTitle), d.text(R.id.tvSource)))
         waitFor { d.text(R.id.tvContent).trim() == n["content"].asString.replace(Regex("<[^>]+>"), "") }
+        // Finished requests are not kept.
+        waitFor { ((RetrofitManager::class.java.getDeclaredField("mCompositeDisposable\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>).value as CompositeDisposable).size() == 0 }
         d.click(R.id.tvLike)
         signIn(next())
         d.click(R.id.tvLike)

@@ -7,8 +7,10 @@ import com.template.common.data.net.News
 import com.template.common.data.net.NewsDetail
 import com.template.common.data.net.Product
 
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
@@ -21,7 +23,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * Every request subscription is collected in one CompositeDisposable.
+ * Every request subscription is collected in one CompositeDisposable while it runs.
  */
 object RetrofitManager {
 
@@ -34,6 +36,16 @@ object RetrofitManager {
     }
 
     private var retrofit: Retrofit? = null
+
+    /**
+     * Subscribes and holds the request in mCompositeDisposable until it ends: then it is removed, so
+     * finished requests and the screens that their callbacks hold are not kept.
+     */
+    private fun <T> Observable<T>.track(onNext: (T) -> Unit, onError: (Throwable) -> Unit) {
+        lateinit var disposable: Disposable
+        disposable = doFinally { mCompositeDisposable.delete(disposable) }.subscribe(onNext, onError)
+        mCompositeDisposable.add(disposable)
+    }
 
     /**
      * Retrofit is built once, but create() returns a new ApiService proxy on each call.
@@ -73,10 +85,10 @@ object RetrofitManager {
     }
 
     fun loadNews(column: String, type: String, page: Int, sub: (List<News>) -> Unit) {
-        mCompositeDisposable.add(getApi().loadNews(column, type, page)
+        getApi().loadNews(column, type, page)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread(),)
-            .subscribe(
+            .track(
                 {
                     // Results arrive on the main thread. On error the callback gets an empty list,
                     // so a failure looks the same as no data.
@@ -86,33 +98,31 @@ object RetrofitManager {
                     sub.invoke(ArrayList())
                 }
             )
-        )
     }
 
     /**
      * On failure the callback is never invoked and the error is only logged.
      */
     fun loadNewsDetail(url: String, sub: (NewsDetail) -> Unit) {
-        mCompositeDisposable.add(getApi().loadNewsDetail(url)
+        getApi().loadNewsDetail(url)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread(),)
-            .subscribe(
+            .track(
                 {
                     sub.invoke(it.result.data[0])
                 },
                 { e -> Log.d("RetrofitManager", e.message) }
             )
-        )
     }
 
     /**
      * pageSize has a default and comes before the trailing lambda, so callers can omit it.
      */
     fun searchNews(query: String, page: Int, pageSize: Int = 10, sub: (List<News>) -> Unit) {
-        mCompositeDisposable.add(getApi().searchNews(query, page, pageSize)
+        getApi().searchNews(query, page, pageSize)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread(),)
-            .subscribe(
+            .track(
                 {
                     // Search responses carry the list directly in data, unlike loadNews, which
                     // reads feed.data.
@@ -122,12 +132,11 @@ object RetrofitManager {
                     sub.invoke(ArrayList())
                 }
             )
-        )
     }
 
     fun loadProductList(page: Int, pageSize: Int, query: String, sort: String, sub: (List<Product>) -> Unit) {
         // The order differs from this method's parameters: sort is passed before query.
-        mCompositeDisposable.add(getApi().loadProductList(
+        getApi().loadProductList(
             CLIENT_ID,
             page,
             pageSize,
@@ -135,24 +144,24 @@ object RetrofitManager {
             query
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread(),)
-            .subscribe(
+            .track(
                 {
                     sub.invoke(it.data)
                 },
                 {
                     sub.invoke(ArrayList())
                 }
-            ))
+            )
     }
 
     /**
      * This overload fetches products by an id string instead of by page.
      */
     fun loadProductList(toaIds: String, sub: (List<Product>) -> Unit) {
-        mCompositeDisposable.add(getApi().loadProductList(CLIENT_ID, toaIds)
+        getApi().loadProductList(CLIENT_ID, toaIds)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread(),)
-            .subscribe(
+            .track(
                 {
                     sub.invoke(it.data)
                 },
@@ -160,22 +169,20 @@ object RetrofitManager {
                     sub.invoke(ArrayList())
                 }
             )
-        )
     }
 
     /**
      * As in loadNewsDetail, errors are only logged and sub is not called.
      */
     fun loadDescContent(data: String, sub: (DescContent) -> Unit) {
-        mCompositeDisposable.add(getApi().loadDescContent(data)
+        getApi().loadDescContent(data)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread(),)
-            .subscribe(
+            .track(
                 {
                     sub.invoke(it.data)
                 },
                 { e -> Log.d("RetrofitManager", e.message) }
             )
-        )
     }
 }

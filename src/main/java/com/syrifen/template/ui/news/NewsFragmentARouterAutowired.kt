@@ -13,11 +13,10 @@ class `NewsFragment$$ARouter$$Autowired` : ISyringe {
         // The cast throws if this injector is handed anything but a NewsFragment.
         val substitute = target as NewsFragment
         // Throws if the fragment was created without arguments.
-        substitute.column = substitute.arguments!!.getString("column")
-        substitute.type = substitute.arguments!!.getString("type")
-        // getBoolean gives false for a missing key, so an omitted "isEnableRefresh" disables
-        // refresh.
+        // A missing key keeps the field's default, so an omitted "isEnableRefresh" leaves refresh on.
+        substitute.column = substitute.arguments!!.getString("column") ?: substitute.column
+        substitute.type = substitute.arguments!!.getString("type") ?: substitute.type
         substitute.isSearch = substitute.arguments!!.getBoolean("isSearch")
-        substitute.isEnableRefresh= substitute.arguments!!.getBoolean("isEnableRefresh")
+        substitute.isEnableRefresh= substitute.arguments!!.getBoolean("isEnableRefresh", substitute.isEnableRefresh)
     }
 }
