@@ -415,6 +415,8 @@ class DaTiActivity : BaseActivity() {
                     }
                 }
                 ARouterUtil.toDaTiResultActivity(list, type, title, tvShiJian.text.toString(), type == TYPE_KAOSHI)
+                // The time is saved: the practice ends here, so leaving it later can't add it again.
+                finish()
             }
             XPopup.Builder(this)
                 .asCustom(finishDaTiDialog)
@@ -456,6 +458,9 @@ class DaTiActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             isShowDialog = false
+        } else if (resultCode == Activity.RESULT_FIRST_USER) {
+            // The answer card submitted the practice, saving its time.
+            finish()
         }
     }
 

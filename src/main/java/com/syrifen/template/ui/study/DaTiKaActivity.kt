@@ -102,7 +102,7 @@ class DaTiKaActivity : BaseActivity() {
 
     override fun setListener() {
         titleBar.leftImageButton.setOnClickListener {
-            // Every exit path returns RESULT_OK, including back press and item click.
+            // Every exit path but submitting returns RESULT_OK, including back press and item click.
             setResult(Activity.RESULT_OK)
             this.finish()
         }
@@ -162,6 +162,9 @@ class DaTiKaActivity : BaseActivity() {
 
 
                 ARouterUtil.toDaTiResultActivity(list, type, title, timeText, isKaoShi)
+                // Tells the practice screen that it has ended too.
+                setResult(Activity.RESULT_FIRST_USER)
+                finish()
             }
 
             XPopup.Builder(this)

@@ -68,10 +68,10 @@ class DaTiResultActivity : BaseActivity() {
         val progress = right * 100.0f / list.size
         // Any non-zero score below one point is shown as one point
         val score = if (progress > 0 && progress < 1f) 1 else progress.toInt()
-        // Branches are tried in order, so a score of exactly 60 takes the first branch and exactly
-        // 80 takes the second.
+        // Branches are tried in order, so a score of exactly 60 passes and exactly 80 takes the
+        // second branch.
         when (score) {
-            in 0..60 -> {
+            in 0 until 60 -> {
                 ivResult.setImageResource(R.drawable.ic_bujige)
                 tvAnalysis.text = "结果分析: 多练习哟，再接再厉～"
             }
