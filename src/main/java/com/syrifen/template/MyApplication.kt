@@ -69,23 +69,24 @@ class MyApplication : Application() {
      * 导入数据库
      */
     private fun copyDataBase(dbname: String) {
-        val inputStream = assets.open(dbname)
         val dbFile = getDatabasePath(dbname)
         if (!dbFile.exists()) {
             // The databases directory may not exist yet on a fresh install, so it is created
             // before the file is opened.
             dbFile.parentFile.mkdirs()
-            val fos = FileOutputStream(dbFile)
-            val buffer = ByteArray(1024)
-            var size = inputStream.read(buffer)
-            // read returns -1 at end of stream, which ends the loop.
-            while (size > 0) {
-                fos.write(buffer, 0, size)
-                size = inputStream.read(buffer)
+            // use closes both streams, also when a read or write fails.
+            assets.open(dbname).use { inputStream ->
+                FileOutputStream(dbFile).use { fos ->
+                    val buffer = ByteArray(1024)
+                    var size = inputStream.read(buffer)
+                    // read returns -1 at end of stream, which ends the loop.
+                    while (size > 0) {
+                        fos.write(buffer, 0, size)
+                        size = inputStream.read(buffer)
+                    }
+                    fos.flush()
+                }
             }
-            fos.flush()
-            fos.close()
-            inputStream.close()
         }
     }
 

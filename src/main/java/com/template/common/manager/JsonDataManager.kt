@@ -35,7 +35,7 @@ object JsonDataManager {
         if (jsonTest.isEmpty()) {
             val type = object : TypeToken<ArrayList<JsonTest>>() {}.type
             val input = context.assets.open("test.json")
-            jsonTest.addAll(gson.fromJson(InputStreamReader(input), type))
+            InputStreamReader(input).use { jsonTest.addAll(gson.fromJson(it, type)) }
         }
         // With 25 items and offset 10: page 1 gives items 10..19, page 2 gives items 20..24, and
         // page 3 gives an empty list.
@@ -55,7 +55,7 @@ object JsonDataManager {
         if (gongGaoList.isEmpty()) {
             val type = object : TypeToken<ArrayList<GongGao>>() {}.type
             val input = context.assets.open("gonggao.json")
-            gongGaoList.addAll(gson.fromJson(InputStreamReader(input), type))
+            InputStreamReader(input).use { gongGaoList.addAll(gson.fromJson(it, type)) }
         }
         // Returns a new list with the newest time first. The cache keeps the file order.
         return gongGaoList.sortedByDescending {
