@@ -23,7 +23,7 @@ import java.io.File
 class RulesTest : AppTest() {
     private val owner by lazy { Robolectric.buildActivity(FragmentActivity::class.java).setup().get() }
     private fun <T> events(key: String, type: Class<T>) = mutableListOf<T>().also { l -> LiveDataBus.get().with(key, type).observe(owner) { l += it } }
-    private fun answer(id: Long, a: String) = db.insertOrReplace(db.loadProblemListByProblemId(id).apply { myAnswer = a })
+    private fun answer(id: Long, a: String) = db.insertOrReplace(db.loadProblemByProblemId(id).apply { myAnswer = a })
     private fun progress() = listOf(db.getSectionList(), db.getExamList(), db.getSubjectList())
         .joinToString(" ") { l: List<Catalog> -> l.joinToString { "${it.id}:${it.finishTopic}/${it.allTopic}" } }
 
@@ -39,7 +39,7 @@ class RulesTest : AppTest() {
     @Test
     fun wrongRandomAndCollectedProblems() {
         assertEquals(10, db.loadProblemListByRandom().map { it.id }.toSet().size)
-        val all = (1L..38).map(db::loadProblemListByProblemId)
+        val all = (1L..38).map(db::loadProblemByProblemId)
         all.forEach { it.myAnswer = it.rightAnswer.replace(",", "") }
         all[2].apply { rightAnswer = "A,C"; myAnswer = "AC" }
         all[6].apply { rightAnswer = "A,C"; myAnswer = "A" }

@@ -29,7 +29,7 @@ import java.time.Duration
 class StudyTest : AppTest() {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun sp(k: String) = SPUtils.getString(app, k)
-    private fun ans(vararg ids: Long) = ids.map { DBDataManager.loadProblemListByProblemId(it).myAnswer }
+    private fun ans(vararg ids: Long) = ids.map { DBDataManager.loadProblemByProblemId(it).myAnswer }
     private fun res(v: View) = shadowOf(if (v is ImageView) v.drawable else v.background).createdFromResId
     private fun item(rv: RecyclerView, i: Int): View { var v: View? = null; waitFor { v = rv.getChildAt(i); v != null }; return v!! }
     private fun View.t(id: Int) = findViewById<TextView>(id).text.toString()
@@ -55,7 +55,7 @@ class StudyTest : AppTest() {
     private fun Activity.texts(vararg ids: Int) = ids.joinToString(" ") { text(it) }
     private fun Activity.grid(i: Int) = item(findViewById(R.id.mRecyclerView), i)
     private fun Activity.titles() = (0 until pager.adapter!!.itemCount).map { go(it); page().t(R.id.tvTitle) }
-    private fun titles(vararg ids: Long) = ids.map { DBDataManager.loadProblemListByProblemId(it).title }
+    private fun titles(vararg ids: Long) = ids.map { DBDataManager.loadProblemByProblemId(it).title }
     private fun Activity.sel(id: Int) = findViewById<View>(id).isSelected
     private fun DaTiActivity.submit(hint: String): DaTiResultActivity {
         assertEquals(View.VISIBLE, findViewById<View>(R.id.fabCommit).visibility)
@@ -141,7 +141,7 @@ class StudyTest : AppTest() {
         r.click(R.id.tvCommit)
         val p = next<PreViewActivity>()
         assertEquals("1/9", p.text(R.id.tvPage))
-        assertEquals("正确答案: A  我的答案: A|答案解析: 期货合约由期货交易所统一制定，约定在将来某一时间和地点交割一定数量标的物。|知识点: " + DBDataManager.loadProblemListByProblemId(1).knowledgePoint,
+        assertEquals("正确答案: A  我的答案: A|答案解析: 期货合约由期货交易所统一制定，约定在将来某一时间和地点交割一定数量标的物。|知识点: " + DBDataManager.loadProblemByProblemId(1).knowledgePoint,
             p.page().run { listOf(R.id.tvRightAnswer, R.id.tvExplain, R.id.tvKnowledgePoint).joinToString("|") { t(it) } })
         assertTrue(!p.sel(R.id.tvShouChang))
         p.go(1)

@@ -36,7 +36,7 @@ abstract class BaseRecyclerAdapter<T>(private val context: Context) :
         notifyItemRangeInserted(start, list.size)
     }
 
-    fun seOnItemClickListener(listener: OnItemClickListener) {
+    fun setOnItemClickListener(listener: OnItemClickListener) {
         this.listener = listener
     }
 

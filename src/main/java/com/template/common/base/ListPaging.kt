@@ -16,7 +16,7 @@ internal fun bindList(
     onItemClick: (View, Int) -> Unit,
     load: (nextPage: Boolean) -> Unit
 ) {
-    adapter.seOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
+    adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
         override fun onItemClick(view: View, position: Int) = onItemClick(view, position)
     })
     recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)

@@ -108,23 +108,22 @@ object DBDataManager {
     }
 
     fun getMessages(userId: Long, type: Int, isRead: Int): List<Message> {
-        // This local query builder shadows the messageDao property for the rest of the method.
-        val messageDao = messageDao.queryBuilder()
-        messageDao.where(
+        val queryBuilder = messageDao.queryBuilder()
+        queryBuilder.where(
             MessageDao.Properties.UserId.eq(userId),
             MessageDao.Properties.Type.eq(type),
             MessageDao.Properties.IsRead.eq(isRead)
         )
-        return messageDao.list()
+        return queryBuilder.list()
     }
 
     fun getMessages(userId: Long, type: Int): List<Message> {
-        val messageDao = messageDao.queryBuilder()
-        messageDao.where(
+        val queryBuilder = messageDao.queryBuilder()
+        queryBuilder.where(
             MessageDao.Properties.UserId.eq(userId),
             MessageDao.Properties.Type.eq(type)
         )
-        return messageDao.list()
+        return queryBuilder.list()
     }
 
     fun setMessageRead(message: List<Message>) {
@@ -186,10 +185,9 @@ object DBDataManager {
             val problemList = problemDao.queryBuilder().where(
                 ProblemDao.Properties.ExamId.eq(exam.id)
             ).list()
-            // Despite the name, this holds the unanswered problems of the exam (empty MyAnswer).
-            // The Catalog gets the answered count as total minus unanswered: with 10 problems and
-            // 3 blank, it gets 7 and 10.
-            val problemFinishList = problemDao.queryBuilder().where(
+            // The unanswered problems of the exam (empty MyAnswer). The Catalog gets the answered
+            // count as total minus unanswered: with 10 problems and 3 blank, it gets 7 and 10.
+            val problemUnFinishList = problemDao.queryBuilder().where(
                 ProblemDao.Properties.MyAnswer.eq(""),
                 ProblemDao.Properties.ExamId.eq(exam.id)
             ).list()
@@ -197,7 +195,7 @@ object DBDataManager {
                 Catalog(
                     exam.id.toInt(),
                     exam.title,
-                    problemList.size - problemFinishList.size,
+                    problemList.size - problemUnFinishList.size,
                     problemList.size
                 )
             )
@@ -213,28 +211,28 @@ object DBDataManager {
             val sectionList = sectionDao.queryBuilder().where(
                 SectionDao.Properties.ChapterId.eq(chapter.index)
             ).list()
-            var finish = 0
+            var total = 0
             var unFinish = 0
             for (section in sectionList) {
                 val problemList = problemDao.queryBuilder().where(
                     ProblemDao.Properties.ExamId.eq(section.examId)
                 ).list()
-                val problemFinishList = problemDao.queryBuilder().where(
+                val problemUnFinishList = problemDao.queryBuilder().where(
                     ProblemDao.Properties.MyAnswer.eq(""),
                     ProblemDao.Properties.ExamId.eq(section.examId)
                 ).list()
-                // Here finish sums all problems and unFinish sums the unanswered ones over every
+                // Here total sums all problems and unFinish sums the unanswered ones over every
                 // section of the chapter. Two sections with 5 and 4 problems, 2 of them blank,
                 // give a Catalog of 7 answered out of 9.
-                finish += problemList.size
-                unFinish += problemFinishList.size
+                total += problemList.size
+                unFinish += problemUnFinishList.size
             }
             list.add(
                 Catalog(
                     chapter.index,
                     chapter.title,
-                    finish - unFinish,
-                    finish
+                    total - unFinish,
+                    total
                 )
             )
         }
@@ -251,7 +249,7 @@ object DBDataManager {
             val problemList = problemDao.queryBuilder().where(
                 ProblemDao.Properties.ExamId.eq(exam.id)
             ).list()
-            val problemFinishList = problemDao.queryBuilder().where(
+            val problemUnFinishList = problemDao.queryBuilder().where(
                 ProblemDao.Properties.MyAnswer.eq(""),
                 ProblemDao.Properties.ExamId.eq(exam.id)
             ).list()
@@ -259,7 +257,7 @@ object DBDataManager {
                 Catalog(
                     exam.id.toInt(),
                     exam.title,
-                    problemList.size - problemFinishList.size,
+                    problemList.size - problemUnFinishList.size,
                     problemList.size
                 )
             )
@@ -268,7 +266,7 @@ object DBDataManager {
         return list
     }
 
-    fun loadProblemListByProblemId(id: Long): Problem {
+    fun loadProblemByProblemId(id: Long): Problem {
         return problemDao.queryBuilder().where(
             ProblemDao.Properties.Id.eq(id)
         ).unique()

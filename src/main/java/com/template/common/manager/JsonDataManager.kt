@@ -27,9 +27,8 @@ object JsonDataManager {
         ArrayList()
     }
 
-    // pageSize is used as the page index and offset as the page length
     @Throws(IOException::class)
-    fun getJsonTest(context: Context, pageSize: Int, offset: Int = 10): List<JsonTest> {
+    fun getJsonTest(context: Context, page: Int, pageSize: Int = 10): List<JsonTest> {
         // The asset is parsed only while the cache is empty. An asset holding an empty array is
         // therefore re-read on every call.
         if (jsonTest.isEmpty()) {
@@ -37,17 +36,17 @@ object JsonDataManager {
             val input = context.assets.open("test.json")
             InputStreamReader(input).use { jsonTest.addAll(gson.fromJson(it, type)) }
         }
-        // With 25 items and offset 10: page 1 gives items 10..19, page 2 gives items 20..24, and
+        // With 25 items and pageSize 10: page 1 gives items 10..19, page 2 gives items 20..24, and
         // page 3 gives an empty list.
-        return if ((pageSize + 1) * offset > jsonTest.size) {
-            if (pageSize * offset < jsonTest.size) {
+        return if ((page + 1) * pageSize > jsonTest.size) {
+            if (page * pageSize < jsonTest.size) {
                 // subList is a view of the cache, not a copy.
-                jsonTest.subList(pageSize * offset, jsonTest.size)
+                jsonTest.subList(page * pageSize, jsonTest.size)
             } else {
                 emptyList()
             }
         } else {
-            jsonTest.subList(pageSize * offset, (pageSize + 1) * offset)
+            jsonTest.subList(page * pageSize, (page + 1) * pageSize)
         }
     }
 

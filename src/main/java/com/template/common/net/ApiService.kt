@@ -2,7 +2,7 @@ package com.template.common.net
 
 import com.template.common.data.net.DescContent
 import com.template.common.data.net.Feed
-import com.template.common.data.net.FeedWarp
+import com.template.common.data.net.FeedWrap
 import com.template.common.data.net.Product
 import com.template.common.data.net.Resp
 
@@ -18,7 +18,7 @@ interface ApiService {
         @Query("column") column: String,
         @Query("type") type: String,
         @Query("page") page: Int
-    ): Observable<FeedWarp>
+    ): Observable<FeedWrap>
 
     @GET("news/detail")
     fun loadNewsDetail(@Query("url") url: String): Observable<SinaDetailResp>

@@ -157,8 +157,8 @@ object RetrofitManager {
     /**
      * This overload fetches products by an id string instead of by page.
      */
-    fun loadProductList(toaIds: String, sub: (List<Product>) -> Unit) {
-        getApi().loadProductList(CLIENT_ID, toaIds)
+    fun loadProductList(ids: String, sub: (List<Product>) -> Unit) {
+        getApi().loadProductList(CLIENT_ID, ids)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread(),)
             .track(

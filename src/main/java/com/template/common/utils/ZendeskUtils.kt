@@ -14,7 +14,7 @@ object ZendeskUtils {
         Support.init(application)
     }
 
-    fun toChart(context: Context) {
+    fun toChat(context: Context) {
         MessagingActivity.builder().show(context)
     }
 }

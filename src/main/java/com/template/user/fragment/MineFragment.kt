@@ -143,7 +143,7 @@ class MineFragment : BaseFragment() {
         }
         // 联系客服
         tvService.setOnClickListener {
-            ZendeskUtils.toChart(requireContext())
+            ZendeskUtils.toChat(requireContext())
         }
         // 章节练习进度
         tvZhangJieProgress.setOnClickListener {

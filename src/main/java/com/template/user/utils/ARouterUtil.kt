@@ -40,7 +40,7 @@ object ARouterUtil {
     const val FRAGMENT_GONGGAO = "/app/GongGaoFragment"
     const val ACTIVITY_GONGGAO_DETAIL = "/app/GongGaoDetailActivity"
     const val ACTIVITY_CATALOG_LIST = "/app/CatalogListActivity"
-    const val AVTIVITY_DATI = "/app/DaTiActivity"
+    const val ACTIVITY_DATI = "/app/DaTiActivity"
     const val ACTIVITY_DATIKA = "/app/DaTiKaActivity"
     const val ACTIVITY_DATI_RESULT = "/app/DaTiResultActivity"
     const val FRAGMENT_MESSAGE_LIST = "/app/MessageListFragment"
@@ -179,7 +179,7 @@ object ARouterUtil {
     fun toDaTiActivity(title: String, id: Int = -1, type: Int) {
         // "id" is always sent. It is -1 when the caller leaves it out.
         ARouter.getInstance()
-            .build(AVTIVITY_DATI)
+            .build(ACTIVITY_DATI)
             .withString("title", title)
             .withInt("id", id)
             .withInt("type", type)

@@ -15,7 +15,7 @@ class GongGaoDetailActivity : BaseActivity() {
     // non-private so it can assign it.
     @Autowired(name = "gonggao")
     @JvmField
-    var gogngao: GongGao? = null
+    var gongGao: GongGao? = null
 
     override fun getLayoutId(): Int {
         return R.layout.activity_gonggao_detail
@@ -29,7 +29,7 @@ class GongGaoDetailActivity : BaseActivity() {
 
     override fun initData() {
         // With no extra, nothing is set and the views keep their layout defaults.
-        gogngao?.apply {
+        gongGao?.apply {
             tvTitle.text = title
             tvContent.text = content
             tvTime.text = time

@@ -13,7 +13,7 @@ open class `GongGaoDetailActivity$$ARouter$$Autowired` : ISyringe {
         // Throws ClassCastException if injected into any other type.
         val substitute = target as GongGaoDetailActivity
         // The key must match the @Autowired name. The result is null when the extra is absent.
-        substitute.gogngao =
+        substitute.gongGao =
             substitute.intent.getParcelableExtra<GongGao>("gonggao")
     }
 }

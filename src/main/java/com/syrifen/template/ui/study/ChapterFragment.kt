@@ -57,7 +57,7 @@ class ChapterFragment : BaseFragment() {
     override fun loadData() {
         super.loadData()
         //加载详情
-        mProblem = DBDataManager.loadProblemListByProblemId(mProblem.id)
+        mProblem = DBDataManager.loadProblemByProblemId(mProblem.id)
         val options = DBDataManager.loadOptionListByProblemId(mProblem.id)
         var isSelect: Boolean
         var isRight: Boolean
@@ -104,7 +104,7 @@ class ChapterFragment : BaseFragment() {
     }
 
     override fun setListener() {
-        mAdapter.seOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
+        mAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 val option = list[position]
                 //单选选题,判断题

@@ -25,7 +25,7 @@ class DaTiKaActivity : BaseActivity() {
 
     private var list = mutableListOf<Problem>()
     private var title = ""
-    private var id_2 = 0
+    private var id = 0
     private var type = 0
     private var currPosition = 0
     private var timeMillis = 0L
@@ -52,7 +52,7 @@ class DaTiKaActivity : BaseActivity() {
             )
         )
         title = intent.getStringExtra("title")!!
-        id_2 = intent.getIntExtra("id", 0)
+        id = intent.getIntExtra("id", 0)
         type = intent.getIntExtra("type", 0)
         currPosition = intent.getIntExtra("currPosition", 0)
         timeMillis = intent.getLongExtra("timeMillis", 0L)
@@ -107,7 +107,7 @@ class DaTiKaActivity : BaseActivity() {
             this.finish()
         }
 
-        mAdapter.seOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
+        mAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 // The clicked index goes back on "exam_skip" before this screen closes, so the
                 // caller can jump to that question.
@@ -146,13 +146,13 @@ class DaTiKaActivity : BaseActivity() {
                         val date = dateFormatYYYYMMDD.format(Date())
                         SPUtils.put(
                             this@DaTiKaActivity,
-                            "DaTi_" + type + "_" + id_2 + "_" + date,
+                            "DaTi_" + type + "_" + id + "_" + date,
                             currPosition
                         )
                     } else {
                         SPUtils.put(
                             this@DaTiKaActivity,
-                            "DaTi_" + type + "_" + id_2,
+                            "DaTi_" + type + "_" + id,
                             currPosition
                         )
                     }

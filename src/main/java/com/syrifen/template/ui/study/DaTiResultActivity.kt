@@ -116,7 +116,7 @@ class DaTiResultActivity : BaseActivity() {
                 else -> ARouterUtil.toMainActivity()
             }
         }
-        mAdapter.seOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
+        mAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 ARouterUtil.toPreViewActivity(list, title, position)
             }

@@ -3,6 +3,6 @@ package com.template.common.data.net
 /**
  * Outer envelope: the News list is reached through feed.data.
  */
-data class FeedWarp(
+data class FeedWrap(
     var feed: Feed
 )
