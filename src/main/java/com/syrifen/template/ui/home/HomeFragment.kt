@@ -8,6 +8,8 @@ import androidx.viewpager2.widget.ViewPager2
 
 import com.syrifen.template.R
 import com.syrifen.template.ui.product.ProductFragment
+import com.syrifen.template.ui.study.CatalogListActivity
+import com.syrifen.template.ui.study.DaTiActivity
 import com.syrifen.template.widget.HomeHeaderLayout
 import com.google.android.material.tabs.TabLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -116,7 +118,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                     if (UserManager.mUser == null) {
                         ARouterUtil.toLoginActivity()
                     } else {
-                        ARouterUtil.toCatalogListActivity(2)
+                        ARouterUtil.toCatalogListActivity(CatalogListActivity.TYPE_SECTION)
                     }
                 }
                 1 -> {
@@ -167,7 +169,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
             if (UserManager.mUser == null) {
                 ARouterUtil.toLoginActivity()
             } else {
-                ARouterUtil.toDaTiActivity("每日一练", type = 0)
+                ARouterUtil.toDaTiActivity("每日一练", type = DaTiActivity.TYPE_MEIRI)
             }
 
         }
@@ -175,21 +177,21 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
             if (UserManager.mUser == null) {
                 ARouterUtil.toLoginActivity()
             } else {
-                ARouterUtil.toCatalogListActivity(2)
+                ARouterUtil.toCatalogListActivity(CatalogListActivity.TYPE_SECTION)
             }
         }
         requireView().findViewById<TextView>(R.id.tv11).setOnClickListener {
             if (UserManager.mUser == null) {
                 ARouterUtil.toLoginActivity()
             } else {
-                ARouterUtil.toCatalogListActivity(3)
+                ARouterUtil.toCatalogListActivity(CatalogListActivity.TYPE_SUBJECT)
             }
         }
         requireView().findViewById<TextView>(R.id.tv12).setOnClickListener {
             if (UserManager.mUser == null) {
                 ARouterUtil.toLoginActivity()
             } else {
-                ARouterUtil.toCatalogListActivity(1)
+                ARouterUtil.toCatalogListActivity(CatalogListActivity.TYPE_EXAM)
             }
         }
     }

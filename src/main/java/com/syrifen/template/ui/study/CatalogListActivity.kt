@@ -37,9 +37,9 @@ class CatalogListActivity : BaseListActivity() {
         with(adapter.datas[position] as Catalog) {
             // Paper type passed on to the answering screen
             val paperType = when (type) {
-                TYPE_EXAM -> 4
-                TYPE_SECTION -> 1
-                TYPE_SUBJECT -> 3
+                TYPE_EXAM -> DaTiActivity.TYPE_KAOSHI
+                TYPE_SECTION -> DaTiActivity.TYPE_ZHANGJIE
+                TYPE_SUBJECT -> DaTiActivity.TYPE_ZHENTI
                 else -> -1
             }
             ARouterUtil.toDaTiActivity(title, id, paperType)

@@ -78,8 +78,7 @@ class DaTiActivity : BaseActivity() {
         // The title extra is required; a missing one throws here.
         title = intent.getStringExtra("title")!!
         id = intent.getIntExtra("id", 0)
-        // A missing type defaults to 0, which is TYPE_MEIRI.
-        type = intent.getIntExtra("type", 0)
+        type = intent.getIntExtra("type", TYPE_MEIRI)
         isDay = SPUtils.getBoolean(this, "isDay", true)
         fontSizeOffset = SPUtils.getInt(this, "fontSizeOffset")
         titleBar.centerTextView.text = title

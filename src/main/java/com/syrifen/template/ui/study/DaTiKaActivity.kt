@@ -142,7 +142,7 @@ class DaTiKaActivity : BaseActivity() {
                 // An empty list saves no position.
                 if (list.isNotEmpty()) {
                     //做题记录
-                    if (type == 0) {//按天单独记录（每天一条）
+                    if (type == DaTiActivity.TYPE_MEIRI) {//按天单独记录（每天一条）
                         val date = dateFormatYYYYMMDD.format(Date())
                         SPUtils.put(
                             this@DaTiKaActivity,

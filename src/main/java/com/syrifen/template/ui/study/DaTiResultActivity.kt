@@ -100,13 +100,13 @@ class DaTiResultActivity : BaseActivity() {
         super.setListener()
         titleBar.leftImageButton.setOnClickListener {
             when (type) {
-                1, 3 -> {
+                DaTiActivity.TYPE_ZHANGJIE, DaTiActivity.TYPE_ZHENTI -> {
                     startActivity(
                         Intent(this@DaTiResultActivity, CatalogListActivity::class.java).putExtra("type",
-                            if (type == 1) CatalogListActivity.TYPE_SECTION else CatalogListActivity.TYPE_SUBJECT))
+                            if (type == DaTiActivity.TYPE_ZHANGJIE) CatalogListActivity.TYPE_SECTION else CatalogListActivity.TYPE_SUBJECT))
                 }
-                4 -> {
-                    // Type 4 clears every answer and persists the cleared list before returning to
+                DaTiActivity.TYPE_KAOSHI -> {
+                    // The exam clears every answer and persists the cleared list before returning to
                     // the catalog.
                     list.forEach { it.myAnswer = "" }
                     DBDataManager.insertOrReplaceInTx(list)
