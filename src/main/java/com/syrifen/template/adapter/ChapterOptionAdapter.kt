@@ -15,7 +15,7 @@ import com.template.common.data.db.Option
 class ChapterOptionAdapter(private val context: Context, private val isKaoShi: Boolean) :
     BaseRecyclerAdapter<Option>(context) {
 
-    private var fontSizeOffset: Int = 0;
+    private var fontSizeOffset: Int = 0
     private var isPreView = false
     private var isDay = true
 

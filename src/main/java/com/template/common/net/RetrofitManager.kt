@@ -87,7 +87,7 @@ object RetrofitManager {
     fun loadNews(column: String, type: String, page: Int, sub: (List<News>) -> Unit) {
         getApi().loadNews(column, type, page)
             .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread(),)
+            .observeOn(AndroidSchedulers.mainThread())
             .track(
                 {
                     // Results arrive on the main thread. On error the callback gets an empty list,
@@ -106,7 +106,7 @@ object RetrofitManager {
     fun loadNewsDetail(url: String, sub: (NewsDetail) -> Unit) {
         getApi().loadNewsDetail(url)
             .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread(),)
+            .observeOn(AndroidSchedulers.mainThread())
             .track(
                 {
                     sub.invoke(it.result.data[0])
@@ -121,7 +121,7 @@ object RetrofitManager {
     fun searchNews(query: String, page: Int, pageSize: Int = 10, sub: (List<News>) -> Unit) {
         getApi().searchNews(query, page, pageSize)
             .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread(),)
+            .observeOn(AndroidSchedulers.mainThread())
             .track(
                 {
                     // Search responses carry the list directly in data, unlike loadNews, which
@@ -143,7 +143,7 @@ object RetrofitManager {
             sort,
             query
         ).subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread(),)
+            .observeOn(AndroidSchedulers.mainThread())
             .track(
                 {
                     sub.invoke(it.data)
@@ -160,7 +160,7 @@ object RetrofitManager {
     fun loadProductList(ids: String, sub: (List<Product>) -> Unit) {
         getApi().loadProductList(CLIENT_ID, ids)
             .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread(),)
+            .observeOn(AndroidSchedulers.mainThread())
             .track(
                 {
                     sub.invoke(it.data)
@@ -177,7 +177,7 @@ object RetrofitManager {
     fun loadDescContent(data: String, sub: (DescContent) -> Unit) {
         getApi().loadDescContent(data)
             .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread(),)
+            .observeOn(AndroidSchedulers.mainThread())
             .track(
                 {
                     sub.invoke(it.data)

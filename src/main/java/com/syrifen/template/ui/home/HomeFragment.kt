@@ -123,22 +123,19 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 }
                 1 -> {
                     //报名须知
-                    val stringExtra = "http://cfa.ata.net.cn/Portal/"
                     val intent = Intent(requireContext(), WebActivity::class.java)
-                    intent.putExtra("url", stringExtra)
+                    intent.putExtra("url", "http://cfa.ata.net.cn/Portal/")
                     startActivity(intent)
                 }
                 2 -> {
                     //成绩查询
-                    val stringExtra = "http://exam.cfachina.org/cjcx/#/default/grades/list"
                     val intent = Intent(requireContext(), WebActivity::class.java)
-                    intent.putExtra("url", stringExtra)
+                    intent.putExtra("url", "http://exam.cfachina.org/cjcx/#/default/grades/list")
                     startActivity(intent)
                 }
                 3 -> {
-                    val stringExtra = "https://xiutangh5.cn/p/5e16bbad.html"
                     val intent = Intent(requireContext(), WebActivity::class.java)
-                    intent.putExtra("url", stringExtra)
+                    intent.putExtra("url", "https://xiutangh5.cn/p/5e16bbad.html")
                     startActivity(intent)
                 }
                 4 -> {
@@ -198,7 +195,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         // Maps each entry to a page that WebActivity opens from the "url" extra.
-        val url = (when (v?.id) {
+        val url = when (v?.id) {
             com.app.futuresstudy.R.id.tv1 -> {
                 "https://jjh.cngold.org/apps/school/future/jczs/index.html?isNight=0"
             }
@@ -223,7 +220,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
             else -> {
                 ""
             }
-        })
+        }
         val intent = Intent(requireContext(), WebActivity::class.java)
         intent.putExtra("url", url)
         startActivity(intent)

@@ -161,7 +161,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
         if (v is TextView) {
             // The text is non-empty, so the change listener does not switch back to the hot search
             // view. The history chips are rebuilt only when the field is cleared.
-            titleBar.centerSearchEditText.setText((v as TextView).text.toString())
+            titleBar.centerSearchEditText.setText(v.text.toString())
             DBDataManager.insertSearchHistory(
                 SearchHistory(
                     null,

@@ -129,13 +129,13 @@ class DaTiActivity : BaseActivity() {
             } else {
                 //收藏
                 collectionStr = "$collectionStr${
-                    collectionStr?.let {
+                    collectionStr.let {
                         if (it.isNotEmpty()) {
                             ",${list[mViewPager2.currentItem].id}"
                         } else {
                             list[mViewPager2.currentItem].id
                         }
-                    } ?: list[mViewPager2.currentItem].id
+                    }
                 }"
                 // The id is appended without a leading comma when the list was empty: "" becomes
                 // "12", and "12" becomes "12,15".
@@ -330,7 +330,7 @@ class DaTiActivity : BaseActivity() {
     }
 
     private fun loadDataCuoTi() {
-        list.addAll(ArrayList(DBDataManager.loadProblemListByError()))
+        list.addAll(DBDataManager.loadProblemListByError())
 
         currPosition = 0
     }
@@ -338,7 +338,7 @@ class DaTiActivity : BaseActivity() {
     private fun loadDataShouChang() {
         val string = SPUtils.getString(this@DaTiActivity, "collection")
         // With no stored collection, null is passed instead of a list holding one empty string.
-        list.addAll(ArrayList(DBDataManager.loadProblemListByCollection(if (string.isNullOrEmpty()) null else string.split(","))))
+        list.addAll(DBDataManager.loadProblemListByCollection(if (string.isNullOrEmpty()) null else string.split(",")))
 
         currPosition = 0
     }

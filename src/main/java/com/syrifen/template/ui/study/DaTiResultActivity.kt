@@ -50,8 +50,7 @@ class DaTiResultActivity : BaseActivity() {
         var error = 0
         var notAnswer = 0
         for (problem: Problem in list) {
-            val value = problem.myAnswer.isNullOrEmpty()
-            if (value) {
+            if (problem.myAnswer.isNullOrEmpty()) {
                 notAnswer++
             } else {
                 // Commas are stripped from the stored right answer only, so a right answer "A,C"
