@@ -58,11 +58,11 @@ class NewsFragment : BaseListFragment() {
         super.initLiveDataBus()
         if (isSearch) LiveDataBus.get().with("to_search", String::class.java).observe(this, object :
             Observer<String?> {
-            override fun onChanged(o: String?) {
+            override fun onChanged(keyword: String?) {
                 // A new keyword restarts from the first page so results are not appended to the
                 // previous query.
                 page = 1
-                query = o
+                query = keyword
                 toSearch()
             }
 

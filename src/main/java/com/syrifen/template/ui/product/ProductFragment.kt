@@ -77,11 +77,11 @@ class ProductFragment : BaseListFragment() {
         super.initLiveDataBus()
         if (isSearch) LiveDataBus.get().with("to_search", String::class.java).observe(this, object :
             Observer<String> {
-            override fun onChanged(o: String?) {
+            override fun onChanged(keyword: String?) {
                 page = 1
                 // The search keyword is passed where the product type normally goes, keeping the
                 // current sort.
-                searchType = o
+                searchType = keyword
                 toSearch()
             }
         })
