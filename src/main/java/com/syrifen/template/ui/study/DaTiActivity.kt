@@ -129,12 +129,10 @@ class DaTiActivity : BaseActivity() {
             } else {
                 //收藏
                 collectionStr = "$collectionStr${
-                    collectionStr.let {
-                        if (it.isNotEmpty()) {
-                            ",${list[mViewPager2.currentItem].id}"
-                        } else {
-                            list[mViewPager2.currentItem].id
-                        }
+                    if (collectionStr.isNotEmpty()) {
+                        ",${list[mViewPager2.currentItem].id}"
+                    } else {
+                        list[mViewPager2.currentItem].id
                     }
                 }"
                 // The id is appended without a leading comma when the list was empty: "" becomes
